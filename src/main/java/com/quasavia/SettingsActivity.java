@@ -13,14 +13,14 @@ import com.quasavia.actor.ActorDefinition;
 import com.quasavia.actor.ActorFactory;
 import com.quasavia.application.ContextCarrier;
 import com.quasavia.application.LoaderImage;
-import com.quasavia.application.SettingsActivityDefinition;
+import com.quasavia.application.SettingsActivityTemplate;
 import com.quasavia.application.quasaviaSharedPreferences;
 import com.quasavia.application.selector.ActorAdapterDefinition;
 import com.quasavia.application.selector.BackgroundAdapterDefinition;
 import com.quasavia.lwm.R;
 import com.quasavia.util.Util;
 
-public class SettingsActivity extends SettingsActivityDefinition {
+public class SettingsActivity extends SettingsActivityTemplate {
     private SharedPreferences.OnSharedPreferenceChangeListener mPrefsListener;
     @Override
     protected void firstTime() {

@@ -129,6 +129,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         intentMore = new Intent(SettingsActivityTemplate.this, MoreThemes.class);
         intentPreview = new Intent(SettingsActivityTemplate.this, PreviewActivity.class);
+        shouldShowDialog();
     }
 
     private void initAdmobNative() {

@@ -1,0 +1,9 @@
+package com.quasavia;
+
+import android.graphics.Bitmap;
+
+public interface Actable {
+    Bitmap getBitmapState();
+
+    void setCurrentState(int state);
+}

@@ -1,0 +1,12 @@
+package com.quasavia;
+
+import android.view.SurfaceHolder;
+import android.view.View;
+
+/**
+ * What the wallpaper service drives on its surface: the holder to draw on, the surface callbacks
+ * and the touches.
+ */
+public interface Surfaceable extends SurfaceHolder.Callback, View.OnTouchListener {
+    void registerHolder(SurfaceHolder holder);
+}

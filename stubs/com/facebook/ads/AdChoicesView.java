@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network ad service, which cannot be reached here.
+package com.facebook.ads;
+
+public class AdChoicesView {
+}
