@@ -28,14 +28,18 @@ public class WrapContentHeightViewPager extends ViewPager {
     }
 
     /**
-     * Pages are laid out side by side, one page width (and margin) apart.
+     * Every page stays attached, laid out side by side one page width (and margin) apart from the
+     * first. Before the first layout all are at 0, and the current one was added first.
      */
     private View getPage(int position) {
         final int pageWidth = getWidth() - getPaddingLeft() - getPaddingRight() + getPageMargin();
+        int firstLeft = Integer.MAX_VALUE;
+        for (int i = 0; i < getChildCount(); i++) {
+            firstLeft = Math.min(firstLeft, getChildAt(i).getLeft());
+        }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            // Before the first layout every page is at 0, and the current one was added first.
-            if (pageWidth <= 0 || child.getLeft() == getPaddingLeft() + pageWidth * position) {
+            if (child.getLeft() == firstLeft + pageWidth * position) {
                 return child;
             }
         }
