@@ -178,6 +178,21 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void pagerWrapsTheCurrentPageAlsoWhenStartedOnTheRatePage() {
+        SettingsActivity activity = start(new Intent(app, SettingsActivity.class).putExtra("rate", 4));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        int rateHeight = pager.getHeight();
+        pager.setCurrentItem(0, false);
+        idle(0);
+        int actorHeight = pager.getHeight();
+        // The rate page has one row of stars, shorter than the actor list.
+        assertTrue(actorHeight > rateHeight);
+        pager.setCurrentItem(2, false);
+        idle(0);
+        assertEquals(rateHeight, pager.getHeight());
+    }
+
+    @Test
     public void actorItemsStoreTheirStateAndShowTheSelection() {
         SettingsActivity activity = start();
         RecyclerView actors = options(activity, 0);
