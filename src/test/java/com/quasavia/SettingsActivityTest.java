@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,6 +159,7 @@ public class SettingsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void screenShowsTitleLoaderPagesAndIndicator() {
         SettingsActivity activity = start();
         assertEquals(activity.getString(R.string.app_title),
@@ -173,6 +175,10 @@ public class SettingsActivityTest {
         assertEquals(options, indicator.getAdapter().getItemCount());
         TextView last = ((IndicatorHolder) indicator.findViewHolderForAdapterPosition(options - 1)).text;
         assertEquals(String.valueOf(options), last.getText().toString());
+        // Sizes are the dimens' pixels, not scaled by the density a second time.
+        TextView current = ((IndicatorHolder) indicator.findViewHolderForAdapterPosition(0)).text;
+        assertEquals(activity.getResources().getDimension(R.dimen.indicator_text_hint), current.getTextSize(), 0.01f);
+        assertEquals(activity.getResources().getDimension(R.dimen.indicator_text_normal), last.getTextSize(), 0.01f);
         last.performClick();
         assertEquals(options - 1, pager.getCurrentItem());
     }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,8 @@ public class IndicatorAdapter extends RecyclerView.Adapter<IndicatorHolder> {
         ViewGroup.LayoutParams textParams = text.getLayoutParams();
         textParams.width = (int) text.getContext().getResources().getDimension(R.dimen.indicator_normal);
         textParams.height = (int) text.getContext().getResources().getDimension(R.dimen.indicator_normal);
-        text.setTextSize(text.getContext().getResources().getDimension(R.dimen.indicator_text_normal));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                text.getContext().getResources().getDimension(R.dimen.indicator_text_normal));
 
         hint.requestLayout();
         text.requestLayout();
@@ -70,7 +72,8 @@ public class IndicatorAdapter extends RecyclerView.Adapter<IndicatorHolder> {
         ViewGroup.LayoutParams textParams = text.getLayoutParams();
         textParams.width = (int) text.getContext().getResources().getDimension(R.dimen.indicator_hint);
         textParams.height = (int) text.getContext().getResources().getDimension(R.dimen.indicator_hint);
-        text.setTextSize(text.getContext().getResources().getDimension(R.dimen.indicator_text_hint));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                text.getContext().getResources().getDimension(R.dimen.indicator_text_hint));
         text.bringToFront();
 
         hint.requestLayout();
@@ -138,9 +141,12 @@ public class IndicatorAdapter extends RecyclerView.Adapter<IndicatorHolder> {
         List<String> list = Arrays.asList(mContext.getResources().getStringArray(R.array.options));
 
         if (position == list.indexOf(mContext.getResources().getString(R.string.option_actor))) {
-            // With no actor bitmap, the view keeps whatever image it last had.
+            // With no actor bitmap, the image is cleared, so a recycled holder shows no other
+            // option's icon.
             if (mBitmapActor != null) {
                 holder.imageHint.setImageBitmap(mBitmapActor);
+            } else {
+                holder.imageHint.setImageDrawable(null);
             }
         } else if (position == list.indexOf(mContext.getResources().getString(R.string.option_background))) {
             holder.imageHint.setImageResource(R.drawable.ic_background);
