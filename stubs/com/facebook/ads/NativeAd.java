@@ -24,4 +24,8 @@ public class NativeAd implements Ad {
             }
         });
     }
+
+    public void destroy() {
+        mListener = null;
+    }
 }

@@ -520,6 +520,16 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
         }
+        if (mInterstitialAdOpen != null) {
+            mInterstitialAdOpen.destroy();
+        }
+        if (mInterstitialAdMore != null) {
+            mInterstitialAdMore.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        ((AdView) findViewById(R.id.adViewadmob)).destroy();
         // Dismissed only if still showing, so the dialog's window does not outlive the activity.
         if (myDialog != null && myDialog.isShowing())
             myDialog.dismiss();
@@ -570,9 +580,10 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
             Thread thread = new Thread(new Runnable() {
                 public void run() {
                     String response = "";
+                    HttpURLConnection client = null;
                     try {
                         URL url = new URL("http://publisher.example/country.php");
-                        HttpURLConnection client = (HttpURLConnection) url.openConnection();
+                        client = (HttpURLConnection) url.openConnection();
                         // The connect timeout is 60000 ms, which is 60 s.
                         client.setConnectTimeout(60000);
                         BufferedReader r = new BufferedReader(new InputStreamReader(client.getInputStream()));
@@ -585,6 +596,9 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
                         r.close();
                     } catch (Exception e) {
                         Log.d("euroCountryScript", "exception" + e.toString());
+                    } finally {
+                        // Releases the connection also when a read throws before r.close().
+                        if (client != null) client.disconnect();
                     }
                     // Only an exact "1" shows the consent dialog. Any other body, or an empty one
                     // left by a failed request, marks the user as agreed.
