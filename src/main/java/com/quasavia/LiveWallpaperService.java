@@ -25,6 +25,12 @@ public class LiveWallpaperService extends WallpaperService {
         }
 
         @Override
+        public void onDestroy() {
+            mSurface.unregisterListeners();
+            super.onDestroy();
+        }
+
+        @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
             mSurface.surfaceCreated(holder);

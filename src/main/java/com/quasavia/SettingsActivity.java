@@ -110,6 +110,12 @@ public class SettingsActivity extends SettingsActivityTemplate {
         quasaviaSharedPreferences.getPrefs().registerOnSharedPreferenceChangeListener(mPrefsListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        quasaviaSharedPreferences.getPrefs().unregisterOnSharedPreferenceChangeListener(mPrefsListener);
+        super.onDestroy();
+    }
+
     private class ActorAdapter extends ActorAdapterDefinition {
         /**
          * Exposes an ActorDefinition through the Actable interface the adapter expects.

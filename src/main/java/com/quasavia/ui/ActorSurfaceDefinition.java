@@ -160,6 +160,13 @@ public abstract class ActorSurfaceDefinition extends SurfaceView implements Surf
         mHolder = holder;
     }
 
+    /**
+     * Stops preference changes from reaching this surface once its wallpaper engine is gone.
+     */
+    public void unregisterListeners() {
+        quasaviaSharedPreferences.getPrefs().unregisterOnSharedPreferenceChangeListener(mPrefsListener);
+    }
+
     protected void runAnimation() {
         // The frame is drawn before actors move, so it shows their positions from the previous
         // step.
