@@ -56,13 +56,13 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
     public LoaderDialog myDialog;
     protected OptionsPagerAdapter mPagerAdapter;
     protected Button mButtonApply;
-    private Button mButtonRandom;
+    private Button mButtonMore;
     private WrapContentHeightViewPager mPager;
     private com.facebook.ads.InterstitialAd mInterstitialAd;
     private com.facebook.ads.InterstitialAd mInterstitialAdOpen;
     private com.facebook.ads.InterstitialAd mInterstitialAdMore;
     private com.facebook.ads.NativeAd nativeAd;
-    private boolean bulangiule = true;
+    private boolean randomAdNotClicked = true;
     private boolean FBadLoadedOpen;
     private boolean FBadLoaded;
     private boolean FBadLoadedMore;
@@ -72,11 +72,11 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
      */
     private boolean AdmobInterApplyLoaded = true;
     private boolean AdmobInterOpenLoaded = true;
-    private boolean AdmobInterRandomLoaded = true;
+    private boolean AdmobInterMoreLoaded = true;
 
-    private InterstitialAd mAdmobInterstitialAd;
-    private InterstitialAd mAdmobInterstitialAd2;
-    private InterstitialAd mAdmobInterstitialAd3;
+    private InterstitialAd mAdmobInterstitialAdOpen;
+    private InterstitialAd mAdmobInterstitialAdApply;
+    private InterstitialAd mAdmobInterstitialAdMore;
     private AdChoicesView adChoicesView;
     /**
      * Read when the loader finishes. onUserLeaveHint sets it to false.
@@ -95,7 +95,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
     /**
      * Counts Apply taps. Only the value 1 can trigger an ad.
      */
-    private int apply = 0;
+    private int applyCount = 0;
     /**
      * 0 until the first MoreThemes tap, then 1 for good.
      */
@@ -103,7 +103,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
 
     private boolean agreed = false;
     public Dialog dialog;
-    private boolean cond = false;
+    private boolean recreateLoader = false;
 
 
     @Override
@@ -118,7 +118,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
         initPager();
         listenToAdClosing();
         // Created before initLoader(), which shows it straight away. initLoader() builds a fresh
-        // one only after the consent dialog sets cond.
+        // one only after the consent dialog sets recreateLoader.
         myDialog = new LoaderDialog(this);
         initLoader();
         initToolbar();
@@ -133,14 +133,13 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
     }
 
     private void initAdmobNative() {
-        AdView mAdView = (AdView) findViewById(R.id.adViewadmob);
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice("85B11AC51578531B4DFFBE9303C3EA11").build();
-        mAdView.loadAd(adRequest);
+        AdView adView = findViewById(R.id.adViewadmob);
+        adView.loadAd(new AdRequest.Builder().addTestDevice("85B11AC51578531B4DFFBE9303C3EA11").build());
     }
 
     private void initLoader() {
 
-        if (cond) {
+        if (recreateLoader) {
             myDialog = new LoaderDialog(this);
         }
 
@@ -190,7 +189,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
     private void listenToAdClosing() {
 
 
-        mAdmobInterstitialAd.setAdListener(new AdListener() {
+        mAdmobInterstitialAdOpen.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 myDialog.dismiss();
@@ -203,7 +202,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
             }
         });
 
-        mAdmobInterstitialAd2.setAdListener(new AdListener() {
+        mAdmobInterstitialAdApply.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Closing the apply ad continues to the preview the tap asked for.
@@ -217,7 +216,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
             }
         });
 
-        mAdmobInterstitialAd3.setAdListener(new AdListener() {
+        mAdmobInterstitialAdMore.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Closing the more ad continues to MoreThemes.
@@ -227,7 +226,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                AdmobInterRandomLoaded = false;
+                AdmobInterMoreLoaded = false;
             }
         });
 
@@ -240,23 +239,20 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
         loadFBinterstitialMORE();
 
         //ADMOB
-        mAdmobInterstitialAd = new InterstitialAd(this);
-        mAdmobInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdmobInterstitialAd.loadAd(adRequest);
+        mAdmobInterstitialAdOpen = new InterstitialAd(this);
+        mAdmobInterstitialAdOpen.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
+        mAdmobInterstitialAdOpen.loadAd(new AdRequest.Builder().build());
 
         //admob interstitial apply
 
-        mAdmobInterstitialAd2 = new InterstitialAd(this);
-        mAdmobInterstitialAd2.setAdUnitId(getResources().getString(R.string.admob_interstitial_id_apply));
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mAdmobInterstitialAd2.loadAd(adRequest2);
+        mAdmobInterstitialAdApply = new InterstitialAd(this);
+        mAdmobInterstitialAdApply.setAdUnitId(getResources().getString(R.string.admob_interstitial_id_apply));
+        mAdmobInterstitialAdApply.loadAd(new AdRequest.Builder().build());
 
         /////admob interstitial MORE
-        mAdmobInterstitialAd3 = new InterstitialAd(this);
-        mAdmobInterstitialAd3.setAdUnitId(getResources().getString(R.string.admob_interstitial_id_more));
-        AdRequest adRequest3 = new AdRequest.Builder().build();
-        mAdmobInterstitialAd3.loadAd(adRequest3);
+        mAdmobInterstitialAdMore = new InterstitialAd(this);
+        mAdmobInterstitialAdMore.setAdUnitId(getResources().getString(R.string.admob_interstitial_id_more));
+        mAdmobInterstitialAdMore.loadAd(new AdRequest.Builder().build());
     }
 
     public abstract RecyclerView.Adapter getActorsAdapter();
@@ -267,40 +263,40 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
 
     protected void initButtons() {
         mButtonApply = (Button) findViewById(R.id.button_apply);
-        mButtonRandom = (Button) findViewById(R.id.button_random);
+        mButtonMore = (Button) findViewById(R.id.button_random);
         mButtonApply.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
 
-                // Only the second tap can show an ad: taps 1, 2, 3 see apply as 0, 1, 2. When an
-                // ad is shown, the preview is started by that ad's dismiss or close callback
-                // instead of here.
-                if (apply == 1) {
+                // Only the second tap can show an ad: taps 1, 2, 3 see applyCount as 0, 1, 2.
+                // When an ad is shown, the preview is started by that ad's dismiss or close
+                // callback instead of here.
+                if (applyCount == 1) {
                     // Facebook is preferred over AdMob. mInterstitialAd is the Facebook ad loaded
                     // with the random unit, and its dismiss also opens the preview.
                     if ((AdmobInterApplyLoaded || FBadLoaded)) {
                         if (FBadLoaded) {
                             mInterstitialAd.show();
-                        } else mAdmobInterstitialAd2.show();
+                        } else mAdmobInterstitialAdApply.show();
                     } else startActivity(intentPreview);
                 } else startActivity(intentPreview);
-                apply++;
+                applyCount++;
             }
         });
 
-        mButtonRandom.setOnClickListener(new View.OnClickListener() {
+        mButtonMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the first tap can show an ad. Every later tap goes straight to MoreThemes,
                 // because moreCount stays at 1.
                 if (moreCount == 0) {
-                    if ((AdmobInterRandomLoaded || FBadLoadedMore)) {
+                    if ((AdmobInterMoreLoaded || FBadLoadedMore)) {
                         if (FBadLoadedMore) {
                             // Dismissing this ad starts intentMore, so this path does not call
                             // startActivity itself.
                             mInterstitialAdMore.show();
-                        } else mAdmobInterstitialAd3.show();
+                        } else mAdmobInterstitialAdMore.show();
                     } else startActivity(intentMore);
                 } else {
                     startActivity(intentMore);
@@ -310,7 +306,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
             }
         });
         mButtonApply.setTypeface(Util.getAppTypeface(getApplicationContext()));
-        mButtonRandom.setTypeface(Util.getAppTypeface(getApplicationContext()));
+        mButtonMore.setTypeface(Util.getAppTypeface(getApplicationContext()));
     }
 
     protected void initPager() {
@@ -452,7 +448,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
                     @Override
                     public void onAdClicked(com.facebook.ads.Ad ad) {
                         // Ad clicked callback
-                        bulangiule = false;
+                        randomAdNotClicked = false;
 
                     }
 
@@ -622,8 +618,8 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
 
     protected void showAdmobOpen() {
         // Shows nothing unless the AdMob open unit has finished loading.
-        if (mAdmobInterstitialAd.isLoaded()) {
-            mAdmobInterstitialAd.show();
+        if (mAdmobInterstitialAdOpen.isLoaded()) {
+            mAdmobInterstitialAdOpen.show();
         }
     }
 
@@ -663,7 +659,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
                 prefloader.SavePref("agreed", "1", SettingsActivityTemplate.this);
                 dialog.dismiss();
                 // Makes initLoader() build a new LoaderDialog before showing the loader again.
-                cond = true;
+                recreateLoader = true;
                 initLoader();
 
             }
@@ -741,8 +737,8 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
                     FBadLoadedOpen = false;
                     mInterstitialAdOpen.show();
                 } else {
-                    if (mAdmobInterstitialAd.isLoaded()) {
-                        mAdmobInterstitialAd.show();
+                    if (mAdmobInterstitialAdOpen.isLoaded()) {
+                        mAdmobInterstitialAdOpen.show();
                     } else {
                         // With no open ad to show, the loader is dismissed here. Otherwise the
                         // ad's displayed or closed callback dismisses it.
@@ -757,15 +753,15 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
                 } else {
                     // The fallback is the AdMob apply unit, whose close callback starts the
                     // preview.
-                    if (mAdmobInterstitialAd2.isLoaded()) {
-                        mAdmobInterstitialAd2.show();
+                    if (mAdmobInterstitialAdApply.isLoaded()) {
+                        mAdmobInterstitialAdApply.show();
                     }
                 }
                 break;
             default:
                 // Any other type falls back to the AdMob open unit.
-                if (mAdmobInterstitialAd.isLoaded()) {
-                    mAdmobInterstitialAd.show();
+                if (mAdmobInterstitialAdOpen.isLoaded()) {
+                    mAdmobInterstitialAdOpen.show();
                 }
                 break;
 
