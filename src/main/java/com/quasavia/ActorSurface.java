@@ -31,9 +31,9 @@ public class ActorSurface extends ActorSurfaceDefinition implements Surfaceable 
     public ActorDefinition getNewActor() {
         // The stored state can be outside the valid range (a negative value means "multi"), and
         // setCurrentState then uses this instance's own id instead.
-        ActorDefinition mActor = ActorFactory.getActor();
-        mActor.setCurrentState(quasaviaSharedPreferences.getActorState());
-        return mActor;
+        ActorDefinition actor = ActorFactory.getActor();
+        actor.setCurrentState(quasaviaSharedPreferences.getActorState());
+        return actor;
     }
     @Override
     protected void init() {

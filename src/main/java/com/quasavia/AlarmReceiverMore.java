@@ -17,7 +17,7 @@ public class AlarmReceiverMore extends BroadcastReceiver {
      * Notification id 0 is also used by AlarmReceiverr, so whichever alarm fires later replaces
      * the other's notification.
      */
-    private void createNotification2(Context context) {
+    private void createNotification(Context context) {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses any matching pending intent for
         // MoreThemes.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MoreThemes.class), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -31,6 +31,6 @@ public class AlarmReceiverMore extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
             // The incoming intent is ignored; every broadcast posts the same notification.
-            createNotification2(context);
+            createNotification(context);
     }
 }

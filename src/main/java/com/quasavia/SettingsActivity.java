@@ -27,8 +27,8 @@ public class SettingsActivity extends SettingsActivityTemplate {
 
         // The first-run flag lives in its own preferences file, so the two alarms are scheduled
         // only on the first call.
-        SharedPreferences wmbPreference = this.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        boolean isFirstStart = wmbPreference.getBoolean("my_first_time", true);
+        SharedPreferences firstRunPreference = this.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        boolean isFirstStart = firstRunPreference.getBoolean("my_first_time", true);
 
         if (isFirstStart)
 
@@ -47,7 +47,7 @@ public class SettingsActivity extends SettingsActivityTemplate {
 
 
             // commit() writes synchronously. The flag is cleared only after both alarms are set.
-            wmbPreference.edit().putBoolean("my_first_time", false).commit();
+            firstRunPreference.edit().putBoolean("my_first_time", false).commit();
 
         } else
 

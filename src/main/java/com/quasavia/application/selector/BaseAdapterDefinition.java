@@ -28,7 +28,7 @@ public abstract class BaseAdapterDefinition extends RecyclerView.Adapter<ItemHol
 
     public void onBindViewHolder(ItemHolder holder, int position) {
         // These steps use getAdapterPosition, not the position argument.
-        updateResourse(holder);
+        updateResource(holder);
         // Each bind replaces the previous click listener, so listeners never pile up.
         addListener(holder);
         updateSelected(holder);
@@ -41,7 +41,7 @@ public abstract class BaseAdapterDefinition extends RecyclerView.Adapter<ItemHol
         return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_actor, parent, false));
     }
 
-    protected void updateResourse(ItemHolder holder) {
+    protected void updateResource(ItemHolder holder) {
         holder.image.setImageBitmap(getImage(holder.getAdapterPosition()));
     }
 

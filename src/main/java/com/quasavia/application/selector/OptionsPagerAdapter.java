@@ -39,7 +39,7 @@ public class OptionsPagerAdapter extends PagerAdapter {
         mContext = context;
     }
 
-    private ViewGroup createLayout1OptionsActor(ViewGroup container, LayoutInflater layoutInflater) {
+    private ViewGroup createLayoutOptionsActor(ViewGroup container, LayoutInflater layoutInflater) {
         ViewGroup layout = (ViewGroup) layoutInflater.inflate(R.layout.option_card_layout, container, false);
         mRecyclerActors = (RecyclerView) layout.findViewById(R.id.recylcer_option);
         // The adapter may still be null here. registerActorAdapter attaches it later, once this
@@ -47,13 +47,13 @@ public class OptionsPagerAdapter extends PagerAdapter {
         return createLayoutOptions(layout, mRecyclerActors, mRecyclerAdapterActors, R.string.step1);
     }
 
-    private ViewGroup createLayout2OptionsBackground(ViewGroup container, LayoutInflater layoutInflater) {
+    private ViewGroup createLayoutOptionsBackground(ViewGroup container, LayoutInflater layoutInflater) {
         ViewGroup layout = (ViewGroup) layoutInflater.inflate(R.layout.option_card_layout, container, false);
         mRecyclerBackgrounds = (RecyclerView) layout.findViewById(R.id.recylcer_option);
         return createLayoutOptions(layout, mRecyclerBackgrounds, mRecyclerAdapterBackgrounds, R.string.step2);
     }
 
-    private ViewGroup createLayout5Rate(ViewGroup container, LayoutInflater layoutInflater) {
+    private ViewGroup createLayoutRate(ViewGroup container, LayoutInflater layoutInflater) {
         // Needed before inflating so vector star drawables load from resources on older devices.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         ViewGroup layout = (ViewGroup) layoutInflater.inflate(R.layout.option_rate_layout, container, false);
@@ -165,10 +165,10 @@ public class OptionsPagerAdapter extends PagerAdapter {
         // An option missing from the array gives indexOf -1, which never matches a page position.
         List<String> options = Arrays.asList(mContext.getResources().getStringArray(R.array.options));
         if (position == options.indexOf(mContext.getResources().getString(R.string.option_actor))) {
-            return createLayout1OptionsActor(container, layoutInflater);
+            return createLayoutOptionsActor(container, layoutInflater);
         }
         if (position == options.indexOf(mContext.getResources().getString(R.string.option_background))) {
-            return createLayout2OptionsBackground(container, layoutInflater);
+            return createLayoutOptionsBackground(container, layoutInflater);
         }
         if (position == options.indexOf(mContext.getResources().getString(R.string.option_sort))) {
             return createLayoutOptionSort(container, layoutInflater);
@@ -177,7 +177,7 @@ public class OptionsPagerAdapter extends PagerAdapter {
             return createLayoutOptionsTransition(container, layoutInflater);
         }
         if (position == options.indexOf(mContext.getResources().getString(R.string.option_rate))) {
-            return createLayout5Rate(container, layoutInflater);
+            return createLayoutRate(container, layoutInflater);
         }
         // A position matching no known option yields null, and instantiateItem then adds nothing.
         return null;

@@ -12,7 +12,7 @@ public abstract class SortAdapterDefinition extends BaseAdapterDefinition {
         return SORT_ICONS.length;
     }
 
-    protected void updateResourse(ItemHolder holder) {
+    protected void updateResource(ItemHolder holder) {
         // Shows a fixed drawable per position instead of getImage's bitmap.
         holder.image.setImageResource(SORT_ICONS[holder.getAdapterPosition()]);
     }
