@@ -188,7 +188,7 @@ public class SettingsActivity extends SettingsActivityTemplate {
 
     private class BackgroundsAdapter extends BackgroundAdapterDefinition {
         @Override
-        public android.graphics.Bitmap[] getBackgrounds() {
+        public Bitmap[] getBackgrounds() {
             // Every background bitmap is loaded up front, one per name.
             final Bitmap[] result = new Bitmap[mBitmapNames.length];
             for (int i = 0; i < result.length; i++) {

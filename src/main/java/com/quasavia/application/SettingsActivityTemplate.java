@@ -166,13 +166,13 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        TextView mTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
-        mTitle.setText(getAppTitle());
-        mTitle.setTypeface(Util.getAppTypeface(getApplicationContext()));
+        TextView title = toolbar.findViewById(R.id.tvTitle);
+        title.setText(getAppTitle());
+        title.setTypeface(Util.getAppTypeface(getApplicationContext()));
     }
 
     /**
@@ -262,8 +262,8 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
     public abstract Bitmap getActorHint();
 
     protected void initButtons() {
-        mButtonApply = (Button) findViewById(R.id.button_apply);
-        mButtonMore = (Button) findViewById(R.id.button_random);
+        mButtonApply = findViewById(R.id.button_apply);
+        mButtonMore = findViewById(R.id.button_random);
         mButtonApply.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -311,7 +311,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
 
     protected void initPager() {
         final RecyclerView indicator;
-        mPager = (WrapContentHeightViewPager) findViewById(R.id.view_pager);
+        mPager = findViewById(R.id.view_pager);
         // The offscreen limit equals the option count, so every page stays attached while the user
         // swipes.
         mPager.setOffscreenPageLimit(getResources().getStringArray(R.array.options).length);
@@ -321,7 +321,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
         mPagerAdapter.registerBackgroundAdapter(getBackgroundsAdapter());
         // Configure the horizontal scrolling RecyclerView
         // It will be used to indicate the selected menu option
-        indicator = (RecyclerView) findViewById(R.id.recycler_indicator);
+        indicator = findViewById(R.id.recycler_indicator);
         indicator.setHasFixedSize(true);
         indicator.setLayoutManager(new LinearLayoutManager(
                 getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -638,7 +638,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        TextView privacyText = (TextView) dialog.findViewById(R.id.privacyText);
+        TextView privacyText = dialog.findViewById(R.id.privacyText);
 
         privacyText.setLinkTextColor(Color.parseColor("#90aae6"));
         ClickableSpan privacyPolicy = new ClickableSpan() {
@@ -689,7 +689,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
                     adView = NativeAdView.render(SettingsActivityTemplate.this, nativeAd, NativeAdView.Type.HEIGHT_300, attribs);
                 } else
                     adView = NativeAdView.render(SettingsActivityTemplate.this, nativeAd, NativeAdView.Type.HEIGHT_120, attribs);
-                LinearLayout adUnit = (LinearLayout) findViewById(R.id.ad_unit);
+                LinearLayout adUnit = findViewById(R.id.ad_unit);
 
                 adUnit.addView(adView);
             }

@@ -41,7 +41,7 @@ public class OptionsPagerAdapter extends PagerAdapter {
 
     private ViewGroup createLayoutOptionsActor(ViewGroup container, LayoutInflater layoutInflater) {
         ViewGroup layout = (ViewGroup) layoutInflater.inflate(R.layout.option_card_layout, container, false);
-        mRecyclerActors = (RecyclerView) layout.findViewById(R.id.recylcer_option);
+        mRecyclerActors = layout.findViewById(R.id.recylcer_option);
         // The adapter may still be null here. registerActorAdapter attaches it later, once this
         // recycler exists.
         return createLayoutOptions(layout, mRecyclerActors, mRecyclerAdapterActors, R.string.step1);
@@ -49,7 +49,7 @@ public class OptionsPagerAdapter extends PagerAdapter {
 
     private ViewGroup createLayoutOptionsBackground(ViewGroup container, LayoutInflater layoutInflater) {
         ViewGroup layout = (ViewGroup) layoutInflater.inflate(R.layout.option_card_layout, container, false);
-        mRecyclerBackgrounds = (RecyclerView) layout.findViewById(R.id.recylcer_option);
+        mRecyclerBackgrounds = layout.findViewById(R.id.recylcer_option);
         return createLayoutOptions(layout, mRecyclerBackgrounds, mRecyclerAdapterBackgrounds, R.string.step2);
     }
 
@@ -59,11 +59,11 @@ public class OptionsPagerAdapter extends PagerAdapter {
         ViewGroup layout = (ViewGroup) layoutInflater.inflate(R.layout.option_rate_layout, container, false);
         ((TextView) layout.findViewById(R.id.text_option)).setTypeface(Util.getAppTypeface(mContext));
         final ImageView[] stars = new ImageView[]{
-                (ImageView) layout.findViewById(R.id.star1),
-                (ImageView) layout.findViewById(R.id.star2),
-                (ImageView) layout.findViewById(R.id.star3),
-                (ImageView) layout.findViewById(R.id.star4),
-                (ImageView) layout.findViewById(R.id.star5)
+                layout.findViewById(R.id.star1),
+                layout.findViewById(R.id.star2),
+                layout.findViewById(R.id.star3),
+                layout.findViewById(R.id.star4),
+                layout.findViewById(R.id.star5)
         };
         // 0 means not yet rated, otherwise 1 to 5. A stored value above 5 would overrun the
         // five-star array.
@@ -125,7 +125,7 @@ public class OptionsPagerAdapter extends PagerAdapter {
 
     private ViewGroup createLayoutOptionSort(ViewGroup container, LayoutInflater layoutInflater) {
         ViewGroup layout = (ViewGroup) layoutInflater.inflate(R.layout.option_card_layout, container, false);
-        mRecyclerSort = (RecyclerView) layout.findViewById(R.id.recylcer_option);
+        mRecyclerSort = layout.findViewById(R.id.recylcer_option);
         return createLayoutOptions(layout, mRecyclerSort, mRecyclerAdapterSort, R.string.step3);
     }
 
@@ -139,7 +139,7 @@ public class OptionsPagerAdapter extends PagerAdapter {
         recyclerOption.setHasFixedSize(true);
         // Every option list scrolls horizontally.
         recyclerOption.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        TextView textView = (TextView) layout.findViewById(R.id.text_option);
+        TextView textView = layout.findViewById(R.id.text_option);
         textView.setText(mContext.getResources().getString(text_option));
         textView.setTypeface(Util.getAppTypeface(mContext));
         return layout;
@@ -147,7 +147,7 @@ public class OptionsPagerAdapter extends PagerAdapter {
 
     private ViewGroup createLayoutOptionsTransition(ViewGroup container, LayoutInflater layoutInflater) {
         ViewGroup layout = (ViewGroup) layoutInflater.inflate(R.layout.option_card_layout, container, false);
-        mRecyclerTransitions = (RecyclerView) layout.findViewById(R.id.recylcer_option);
+        mRecyclerTransitions = layout.findViewById(R.id.recylcer_option);
         return createLayoutOptions(layout, mRecyclerTransitions, mRecyclerAdapterTransitions, R.string.step4);
     }
 

@@ -13,7 +13,7 @@ public class IndicatorHolder extends RecyclerView.ViewHolder {
 
     public IndicatorHolder(View itemView) {
         super(itemView);
-        text = (TextView) itemView.findViewById(R.id.text);
-        imageHint = (ImageView) itemView.findViewById(R.id.image_hint);
+        text = itemView.findViewById(R.id.text);
+        imageHint = itemView.findViewById(R.id.image_hint);
     }
 }
