@@ -37,10 +37,10 @@ public class SettingsActivity extends SettingsActivityTemplate {
 
 
 
-            // Fires once, 1800000 ms (30 minutes) from now. Both alarms use request code 3, but
+            // Fires once, half an hour from now. Both alarms use request code 3, but
             // they target different receiver classes, so they are separate pending intents.
             PendingIntent ratePendingIntent = PendingIntent.getBroadcast(this, 3, new Intent(this, AlarmReceiverr.class), 0);
-            ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1800000, ratePendingIntent);
+            ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR, ratePendingIntent);
             // Fires once, 172800000 ms (48 hours) from now.
             PendingIntent morePendingIntent = PendingIntent.getBroadcast(this, 3, new Intent(this, AlarmReceiverMore.class), 0);
             ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 172800000, morePendingIntent);
@@ -95,10 +95,10 @@ public class SettingsActivity extends SettingsActivityTemplate {
             public void onSharedPreferenceChanged(SharedPreferences preferences,
                                                   String key) {
                 switch (key) {
-                    case "background_state":
+                    case quasaviaSharedPreferences.BACKGROUND_STATE:
                         mPagerAdapter.updateBackgrounds();
                         break;
-                    case "actor_state":
+                    case quasaviaSharedPreferences.ACTOR_STATE:
                         mPagerAdapter.updateActors();
                         break;
                     default:

@@ -129,13 +129,12 @@ public abstract class ActorDefinition {
      * The bounds use the scaled render size, not the sprite cell size.
      */
     public Rect getBounds() {
-        final Rect rect = new Rect(
+        return new Rect(
                 (int) mX,
                 (int) mY,
                 (int) mX + mRenderWidth,
                 (int) mY + mRenderHeight
         );
-        return rect;
     }
 
     public int getCurrentFrame() {

@@ -136,10 +136,10 @@ public abstract class ActorSurfaceDefinition extends SurfaceView implements Surf
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 switch (key) {
-                    case "background_state":
+                    case quasaviaSharedPreferences.BACKGROUND_STATE:
                         setBackgroundType(quasaviaSharedPreferences.getBackgroundState());
                         break;
-                    case "actor_state":
+                    case quasaviaSharedPreferences.ACTOR_STATE:
                         setActorsState(quasaviaSharedPreferences.getActorState());
                         break;
                 }
